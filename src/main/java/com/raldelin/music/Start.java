@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +98,7 @@ public class Start extends Activity implements View.OnClickListener {
 	@SuppressWarnings("all")
 	private void showProgressDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup viewGroup = findViewById(android.R.id.content);
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.reklama_progress, viewGroup, false);
 		builder.setView(dialogView);
 		dialog = builder.create();
@@ -110,15 +109,15 @@ public class Start extends Activity implements View.OnClickListener {
 
 	private void showPromoDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup viewGroup = findViewById(android.R.id.content);
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.pop_lay2, viewGroup, false);
 		builder.setView(dialogView);
 		dialog = builder.create();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
-		final TextView textView = (TextView) dialog.findViewById(R.id.text_set1);
+		final TextView textView = dialog.findViewById(R.id.text_set1);
 		textView.setText(priceText);
-		ImageView button7 = (ImageView) dialog.findViewById(R.id.buttonClose);
+		ImageView button7 = dialog.findViewById(R.id.buttonClose);
 		if (button7 != null) {
 			button7.setOnClickListener(this);
 		}
@@ -130,7 +129,7 @@ public class Start extends Activity implements View.OnClickListener {
 				}
 			});
 		}
-		LinearLayout button11 = (LinearLayout) dialog.findViewById(R.id.btn_set1_in_app);
+		LinearLayout button11 = dialog.findViewById(R.id.btn_set1_in_app);
 		if (button11 != null) {
 			button11.setOnClickListener(this);
 		}
@@ -143,7 +142,7 @@ public class Start extends Activity implements View.OnClickListener {
 				}
 			});
 		}
-		seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+		seekBar = dialog.findViewById(R.id.seekBar);
 		seekBar.setOnSeekBarChangeListener(new PanelSeekListener());
 	}
 
@@ -362,10 +361,10 @@ public class Start extends Activity implements View.OnClickListener {
 		}
 		setContentView(R.layout.main);
 		String appName = getString(R.string.app_name);
-		TextView iconName = (TextView) findViewById(R.id.iconName);
-		navButton2 = (ImageView) findViewById(R.id.button_nast2);
-		navButton1 = (ImageView) findViewById(R.id.button_nast1);
-		playButton = (Button) findViewById(R.id.playme);
+		TextView iconName = findViewById(R.id.iconName);
+		navButton2 = findViewById(R.id.button_nast2);
+		navButton1 = findViewById(R.id.button_nast1);
+		playButton = findViewById(R.id.playme);
 		navButton2.setOnClickListener(this);
 		navButton1.setOnClickListener(this);
 		playButton.setOnClickListener(this);
@@ -382,11 +381,11 @@ public class Start extends Activity implements View.OnClickListener {
 				public void a(com.google.android.gms.ads.z.b status) {
 				}
 			});
-			bannerAd = (AdView) findViewById(R.id.adView);
+			bannerAd = findViewById(R.id.adView);
 			e_2 adRequest = new e_2.a().d();
 			bannerAd.b(adRequest);
 		}
-		ImageView buysButton = (ImageView) findViewById(R.id.buys);
+		ImageView buysButton = findViewById(R.id.buys);
 		buysButton.setOnClickListener(this);
 		if (prefs.contains("inapp")) {
 			purchaseState = prefs.getInt("inapp", 0);
@@ -507,7 +506,7 @@ public class Start extends Activity implements View.OnClickListener {
 	private class PanelSeekListener implements SeekBar.OnSeekBarChangeListener {
 		@Override
 		public void onStopTrackingTouch(SeekBar bar) {
-			SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+			SeekBar seekBar = dialog.findViewById(R.id.seekBar);
 			int progress = seekProgress - 1;
 			seekBar.setProgress(progress > 1 ? progress : 1);
 		}
@@ -520,10 +519,10 @@ public class Start extends Activity implements View.OnClickListener {
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 			if (progress == 72 || progress == 73 || progress == 74) {
 				if ((System.currentTimeMillis() - lastSeekTime) < 2000) {
-					((ScrollView) dialog.findViewById(R.id.bue_panel)).setVisibility(View.VISIBLE);
-					((SeekBar) dialog.findViewById(R.id.seekBar)).setVisibility(View.GONE);
-					((LinearLayout) dialog.findViewById(R.id.panel_puzzle_3)).setVisibility(View.GONE);
-					((LinearLayout) dialog.findViewById(R.id.panel_puzzle_2)).setVisibility(View.VISIBLE);
+					dialog.findViewById(R.id.bue_panel).setVisibility(View.VISIBLE);
+					dialog.findViewById(R.id.seekBar).setVisibility(View.GONE);
+					dialog.findViewById(R.id.panel_puzzle_3).setVisibility(View.GONE);
+					dialog.findViewById(R.id.panel_puzzle_2).setVisibility(View.VISIBLE);
 				} else {
 					lastSeekTime = System.currentTimeMillis();
 				}
