@@ -53,9 +53,9 @@ public class Start extends Activity implements View.OnClickListener {
 
 	private SharedPreferences prefs;
 
-		ImageView navButton1;
+		ImageView homeButton;
 
-	ImageView navButton2;
+	ImageView exitButton;
 
 		Button playButton;
 
@@ -117,24 +117,24 @@ public class Start extends Activity implements View.OnClickListener {
 		dialog.show();
 		final TextView textView = dialog.findViewById(R.id.text_set1);
 		textView.setText(priceText);
-		ImageView button7 = dialog.findViewById(R.id.buttonClose);
-		if (button7 != null) {
-			button7.setOnClickListener(this);
+		ImageView closeButton = dialog.findViewById(R.id.buttonClose);
+		if (closeButton != null) {
+			closeButton.setOnClickListener(this);
 		}
-		if (button7 != null) {
-			button7.setOnClickListener(new View.OnClickListener() {
+		if (closeButton != null) {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
 		}
-		LinearLayout button11 = dialog.findViewById(R.id.btn_set1_in_app);
-		if (button11 != null) {
-			button11.setOnClickListener(this);
+		LinearLayout buyButton = dialog.findViewById(R.id.btn_set1_in_app);
+		if (buyButton != null) {
+			buyButton.setOnClickListener(this);
 		}
-		if (button11 != null) {
-			button11.setOnClickListener(new View.OnClickListener() {
+		if (buyButton != null) {
+			buyButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -184,7 +184,7 @@ public class Start extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("SourceLockedOrientationActivity")
-	public void showAdThenOpen() {
+	public void showAdThenGoHome() {
 		if (prefs.contains("inapp")) {
 			purchaseState = prefs.getInt("inapp", 0);
 		}
@@ -299,13 +299,13 @@ public class Start extends Activity implements View.OnClickListener {
 
 	@SuppressLint("SimpleDateFormat")
 	public void updateClock() {
-		Calendar oCalendar = Calendar.getInstance();
-		SimpleDateFormat uSimpleDateFormat = new SimpleDateFormat("EEEE dd-MM-yyyy");
-		SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
-		String time = sdfTime.format(oCalendar.getTime());
-		String szDate = uSimpleDateFormat.format(oCalendar.getTime());
+		Calendar calendar = Calendar.getInstance();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE dd-MM-yyyy");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+		String time = timeFormat.format(calendar.getTime());
+		String date = dateFormat.format(calendar.getTime());
 		((TextView) findViewById(R.id.clock1)).setText(time);
-		((TextView) findViewById(R.id.clock2)).setText(szDate);
+		((TextView) findViewById(R.id.clock2)).setText(date);
 	}
 
 	@Override
@@ -362,11 +362,11 @@ public class Start extends Activity implements View.OnClickListener {
 		setContentView(R.layout.main);
 		String appName = getString(R.string.app_name);
 		TextView iconName = findViewById(R.id.iconName);
-		navButton2 = findViewById(R.id.button_nast2);
-		navButton1 = findViewById(R.id.button_nast1);
+		exitButton = findViewById(R.id.button_nast2);
+		homeButton = findViewById(R.id.button_nast1);
 		playButton = findViewById(R.id.playme);
-		navButton2.setOnClickListener(this);
-		navButton1.setOnClickListener(this);
+		exitButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		clockHandler.sendEmptyMessageDelayed(0, 10);
 		if (sdkInt >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -438,7 +438,7 @@ public class Start extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		clockHandler.removeCallbacksAndMessages(null);
 		clockHandler.removeCallbacksAndMessages(null);
-		showAdThenOpen();
+		showAdThenGoHome();
 	}
 
 	private class PurchaseCallback extends s<g0> {
