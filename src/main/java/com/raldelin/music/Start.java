@@ -27,9 +27,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.rr.music.activities.MainActivity;
 
 import j.a.a.a.g0;
@@ -67,7 +71,7 @@ public class Start extends Activity implements View.OnClickListener {
 
 	private x inventory;
 
-		com.google.android.gms.ads.k interstitialAd;
+		InterstitialAd interstitialAd;
 
 	private x.d_2 billingHelper;
 
@@ -178,8 +182,8 @@ public class Start extends Activity implements View.OnClickListener {
 	}
 
 	private void showInterstitial() {
-		if (interstitialAd.b()) {
-			interstitialAd.i();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -190,32 +194,32 @@ public class Start extends Activity implements View.OnClickListener {
 		}
 		if (purchaseState == 0 && isNetworkAvailable()) {
 			showProgressDialog();
-			interstitialAd = new com.google.android.gms.ads.k(this);
-			interstitialAd.f(getString(R.string.interstitial_full_screen));
-			e_2 adRequest = new e_2.a().d();
-			interstitialAd.c(adRequest);
-			interstitialAd.d(new com.google.android.gms.ads.c() {
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void B(int i) {
+				public void onAdFailedToLoad(int i) {
 					dialog.dismiss();
 					goHome();
 				}
 
-				public void A() {
+				public void onAdClosed() {
 					dialog.dismiss();
 					goHome();
 				}
 
-				public void F() {
+				public void onAdOpened() {
 					dialog.dismiss();
 				}
 
-				public void G() {
+				public void onAdLoaded() {
 					dialog.dismiss();
 					showInterstitial();
 				}
 
-				public void N() {
+				public void onAdLeftApplication() {
 					dialog.dismiss();
 				}
 			});
@@ -376,14 +380,14 @@ public class Start extends Activity implements View.OnClickListener {
 			purchaseState = prefs.getInt("inapp", 0);
 		}
 		if (purchaseState == 0) {
-			com.google.android.gms.ads.n.a(this, new com.google.android.gms.ads.z.c() {
+			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.z.b status) {
+				public void onInitializationComplete(InitializationStatus status) {
 				}
 			});
 			bannerAd = findViewById(R.id.adView);
-			e_2 adRequest = new e_2.a().d();
-			bannerAd.b(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			bannerAd.loadAd(adRequest);
 		}
 		ImageView buysButton = findViewById(R.id.buys);
 		buysButton.setOnClickListener(this);

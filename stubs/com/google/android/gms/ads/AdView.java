@@ -7,13 +7,13 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public e_2 request;
+	public AdRequest request;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void b(e_2 request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 }

@@ -6,44 +6,44 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class k {
+public class InterstitialAd {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	private c listener = new c() {
+	private AdListener listener = new AdListener() {
 	};
 
 	private String unitId;
 
 	private boolean loaded;
 
-	public k(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	public void f(String unitId) {
+	public void setAdUnitId(String unitId) {
 		this.unitId = unitId;
 	}
 
-	public void d(c listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void c(e_2 request) {
+	public void loadAd(AdRequest request) {
 		handler.post(() -> {
 			loaded = unitId != null;
 			if (loaded) {
-				listener.G();
+				listener.onAdLoaded();
 			} else {
-				listener.B(1);
+				listener.onAdFailedToLoad(1);
 			}
 		});
 	}
 
-	public boolean b() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void i() {
-		handler.post(() -> listener.A());
+	public void show() {
+		handler.post(() -> listener.onAdClosed());
 	}
 }

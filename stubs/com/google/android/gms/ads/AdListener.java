@@ -1,0 +1,14 @@
+/* Stand-in for the ads SDK's ad listener. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdClosed() {
+	}
+
+	public void onAdFailedToLoad(int error) {
+	}
+
+	public void onAdLoaded() {
+	}
+}
