@@ -51,10 +51,6 @@ import java.util.Locale;
 @SuppressWarnings("WeakerAccess")
 public class Start extends Activity implements View.OnClickListener {
 
-	{
-		new SimpleDateFormat("yyyy-MM-dd");
-	}
-
 	private SharedPreferences prefs;
 
 		ImageView homeButton;
@@ -364,8 +360,6 @@ public class Start extends Activity implements View.OnClickListener {
 			getWindow().getDecorView().setSystemUiVisibility(4098);
 		}
 		setContentView(R.layout.main);
-		String appName = getString(R.string.app_name);
-		TextView iconName = findViewById(R.id.iconName);
 		exitButton = findViewById(R.id.button_nast2);
 		homeButton = findViewById(R.id.button_nast1);
 		playButton = findViewById(R.id.playme);
