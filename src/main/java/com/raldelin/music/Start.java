@@ -433,7 +433,6 @@ public class Start extends Activity implements View.OnClickListener {
 	}
 
 	public void shutdownAndReturn() {
-		super.onDestroy();
 		clockHandler.removeCallbacksAndMessages(null);
 		clockHandler.removeCallbacksAndMessages(null);
 		showAdThenGoHome();
